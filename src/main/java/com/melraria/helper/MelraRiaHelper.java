@@ -133,6 +133,7 @@ public class MelraRiaHelper {
                     e.printStackTrace();
                 }
                 callbackToUnity(state, json);
+                cpLogin();
             }
         });
         sdkState = SdkState.StateDefault;

@@ -248,8 +248,8 @@ public class TaiFengSDK implements IUserPay {
 			// type 1 init callback.
 			json2.put("extra", String.format("%s_%s_%s", pay.getOrderId(),	pay.getServerId(), channelId + ""));
 			json2.put("notify_url", "http://pay.example/channelCocoWan");
-			// The cast applies before the multiply, so an amount of 6.5 gives "600".
-			json2.put("total_fee", (((int) pay.getAmount() * 100)) + "");
+			// The fee in cents: an amount of 6.5 gives "650".
+			json2.put("total_fee", ((int) Math.round(pay.getAmount() * 100)) + "");
 			json2.put("serverName", pay.getServerName());
 			json2.put("server_id", pay.getServerId());
 			json2.put("role_name", pay.getRoleName());
