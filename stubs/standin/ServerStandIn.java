@@ -27,7 +27,8 @@ import org.json.JSONObject;
  * that src/main/assets/tf_config.json names. Its answers are computed from the requests: it
  * checks each TF request's sign against the keys in that file, hands out channel ids, accounts,
  * tokens and order numbers, refuses what lacks what it needs, keeps every request in
- * {@link #received}, and answers every "was it paid" with unpaid.
+ * {@link #received}, answers every "was it paid" with unpaid, and serves a small file for each
+ * /files/NAME.apk.
  */
 public class ServerStandIn {
 
@@ -63,6 +64,10 @@ public class ServerStandIn {
 		String query = exchange.getRequestURI().getRawQuery() == null ? "" : exchange.getRequestURI().getRawQuery();
 		String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
 		received.add(path + "?" + query + (body.isEmpty() ? "" : " " + body));
+		if (path.startsWith("/files/") && path.endsWith(".apk")) {
+			reply(exchange, 200, "application/vnd.android.package-archive", ("update package " + path).getBytes(StandardCharsets.UTF_8));
+			return;
+		}
 		JSONObject out = new JSONObject();
 		int status;
 		String text;
@@ -73,7 +78,7 @@ public class ServerStandIn {
 			status = 400;
 			text = "{\"error\": " + JSONObject.quote(e.toString()) + "}";
 		}
-		reply(exchange, status, text.getBytes(StandardCharsets.UTF_8));
+		reply(exchange, status, "application/json", text.getBytes(StandardCharsets.UTF_8));
 	}
 
 	// Fills out with the answer to the request and returns its HTTP status.
@@ -163,8 +168,8 @@ public class ServerStandIn {
 		}
 	}
 
-	private static void reply(HttpExchange exchange, int status, byte[] bytes) throws IOException {
-		exchange.getResponseHeaders().set("Content-Type", "application/json");
+	private static void reply(HttpExchange exchange, int status, String type, byte[] bytes) throws IOException {
+		exchange.getResponseHeaders().set("Content-Type", type);
 		exchange.sendResponseHeaders(status, bytes.length);
 		try (OutputStream out = exchange.getResponseBody()) {
 			out.write(bytes);

@@ -2,6 +2,9 @@ package com.gj.lt;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 
 import com.melraria.core.MelraRia;
@@ -10,12 +13,21 @@ import com.melraria.helper.MelraRiaHelper;
 import com.taifeng.platform.ThirdPlatform;
 import com.unity3d.player.UnityPlayer;
 
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.net.URI;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import standin.ServerStandIn;
 
@@ -51,6 +63,32 @@ public class Example {
 		MelraRiaUserPay.getInstance().extFunc(1001, "{}");
 		helper.logout();
 
+		// Photo: the game asks for a gallery picture; Robolectric plays the gallery's answer.
+		File photo = new File(activity.getFilesDir(), "photo.jpg");
+		helper.takePhoto(2, photo.getPath());
+		Uri picked = Uri.parse("content://media/external/images/media/1");
+		shadowOf(activity.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(new byte[] {-1, -40, -1}));
+		shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK,
+				new Intent().setData(picked));
+
+		// Voice: a short message from Robolectric's microphone, then played back.
+		playMicrophone();
+		File voice = new File(activity.getFilesDir(), "voice.wav");
+		helper.speech(1, voice.getPath());
+		Thread.sleep(100);
+		helper.speech(2, "");
+		List<ShadowMediaPlayer> players = new ArrayList<ShadowMediaPlayer>();
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(voice.getPath()), new ShadowMediaPlayer.MediaInfo(100, 0));
+		helper.playAudio(voice.getPath());
+		System.out.println("voice message " + voice + ": " + voice.length() + " bytes, player " + players.get(0).getState());
+
+		// Update: the installer opens on the downloaded file.
+		helper.downloadApk(URI.create(MelraRia.getInstance().getSdkParams().getString("U7_OrderUrl"))
+				.resolve("/files/update.apk").toString());
+		waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+		System.out.println("installer opened: " + shadowOf(activity).getNextStartedActivity());
+
 		System.out.println("battery " + helper.getBatteryLevel() + ", version " + helper.getGameVersion()
 				+ ", device " + helper.getDeivceId());
 		System.out.println("sdk config " + helper.getSdkConfig());
@@ -58,6 +96,22 @@ public class Example {
 		for (String request : server.received) {
 			System.out.println("  " + request);
 		}
+	}
+
+	/** Has Robolectric's microphone hear a steady level (bytes of 7) at about a real one's pace. */
+	public static void playMicrophone() {
+		ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+			@Override
+			public int readInByteArray(byte[] audioData, int offsetInBytes, int sizeInBytes, boolean isBlocking) {
+				Arrays.fill(audioData, offsetInBytes, offsetInBytes + sizeInBytes, (byte) 7);
+				try {
+					Thread.sleep(5);
+				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
+				}
+				return sizeInBytes;
+			}
+		});
 	}
 
 	/** Runs the main looper until condition holds, for at most 10 seconds. */
