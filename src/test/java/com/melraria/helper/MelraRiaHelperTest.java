@@ -105,6 +105,12 @@ public class MelraRiaHelperTest {
 	}
 
 	@Test
+	public void aProductNamingAnSdkIdIsStillPaidThroughTheLoginPayPlugin() throws Exception {
+		helper.pay(String.format(PRODUCT, "6.5").replace("{", "{\"sdkId\": \"tf\", "));
+		waitFor(() -> !payments().isEmpty());
+	}
+
+	@Test
 	public void logoutAndSwitchAccountGiveCode11() {
 		helper.logout();
 		helper.switchAccount();

@@ -121,7 +121,7 @@ public class MelraRiaUserPay implements IUserPay {
         call("pay", new CallRunnable() {
             @Override
             public void run(MelraRiaUserPay userPay) {
-                if (otherPay != null && payParams.getSdkId() != null) {
+                if (otherPay != null && !otherPay.isEmpty() && payParams.getSdkId() != null) {
                     for (IPay impl : otherPay.values()) {
                         impl.pay(payParams);
                     }

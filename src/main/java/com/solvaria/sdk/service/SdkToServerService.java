@@ -38,7 +38,6 @@ public class SdkToServerService {
 			TFHttpCallBack callBack) {
 		Log.d(TFAppInfo.TAG, "请求登录");
 		String jsonverifyinfo = jsonToString(verifyinfo);
-		Log.d(TFAppInfo.TAG, jsonverifyinfo);
 		String sign = MD5Util.toMD5(jsonverifyinfo + TFAppInfo.TF_LOGIN_KEY);
 		String url = TFAppInfo.USER_CENTER_URL + "/Login/login/?"
 				+ jsonverifyinfo + "sign=" + sign;
@@ -203,7 +202,6 @@ public static void clearUpAmt(Activity activity, JSONObject payinfo,
 			TFHttpCallBack callBack) {
 		Log.d(TFAppInfo.TAG, "请求修改密码");
 		String jsonverifyinfo = jsonToString(verifyinfo);
-		Log.d(TFAppInfo.TAG, jsonverifyinfo);
 		String sign = MD5Util.toMD5(jsonverifyinfo + TFAppInfo.TF_LOGIN_KEY);
 		String url = TFAppInfo.USER_CENTER_URL + "/Login/resetPwd/?"
 				+ jsonverifyinfo + "sign=" + sign;
@@ -300,8 +298,7 @@ public static void clearUpAmt(Activity activity, JSONObject payinfo,
 					e.printStackTrace();
 					Log.d(TFAppInfo.TAG, "encode出错："+e.toString());
 				}
-				Log.d(TFAppInfo.TAG,
-						"key：" + key + "  value: " + lTempHashMap.get(key));
+				Log.d(TFAppInfo.TAG, "key：" + key);
 			}
 
 		}
@@ -331,7 +328,12 @@ public static void clearUpAmt(Activity activity, JSONObject payinfo,
 			String key = iter.next();
 			if (!lTempHashMap.isEmpty()) {
 				String mapValue = lTempHashMap.get(key);
-				orders += key + "=" + mapValue + "&";
+				try {
+					orders += key + "=" + URLEncoder.encode(mapValue, "UTF-8") + "&";
+				} catch (UnsupportedEncodingException e) {
+					e.printStackTrace();
+					Log.d(TFAppInfo.TAG, "encode出错："+e.toString());
+				}
 				Log.d(TFAppInfo.TAG,
 						"key：" + key + "  value: " + lTempHashMap.get(key));
 			}

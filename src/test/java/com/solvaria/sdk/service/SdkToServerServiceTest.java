@@ -2,6 +2,7 @@ package com.solvaria.sdk.service;
 
 import static com.gj.lt.Example.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import standin.ServerStandIn;
 
@@ -68,5 +70,21 @@ public class SdkToServerServiceTest {
 		waitFor(() -> !answers.isEmpty());
 		assertEquals(1, answers.size());
 		assertTrue(answers.get(0), answers.get(0).startsWith("failure {\"reason\":\"HTTP 400") && answers.get(0).contains("bad sign"));
+	}
+
+	@Test
+	public void anOrderQueryEncodesItsValues() throws Exception {
+		SdkToServerService.getOrderStatu(activity, new JSONObject().put("order_num", "TF1&x=1 2"), callBack);
+		waitFor(() -> !answers.isEmpty());
+		String query = "order_num=TF1%26x%3D1+2&";
+		assertTrue(server.received.contains("/pay/getOrderStatus?" + query + "sign=" + MD5Util.toMD5(query + "tf-pay-key")));
+		assertTrue(answers.get(0), answers.get(0).startsWith("success"));
+	}
+
+	@Test
+	public void aLoginWritesNoPasswordToTheLog() throws Exception {
+		SdkToServerService.Login(activity, new JSONObject().put("account", "mira").put("password", "pw-7731"), callBack);
+		waitFor(() -> !answers.isEmpty());
+		assertFalse(ShadowLog.getLogs().stream().anyMatch(l -> l.msg.contains("pw-7731")));
 	}
 }
