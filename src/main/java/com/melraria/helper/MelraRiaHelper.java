@@ -9,7 +9,6 @@ import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.Stack;
 import com.melraria.core.MelraRia;
 import com.melraria.core.base.MelraRiaListener;
 import com.melraria.core.data.PayParams;
@@ -55,9 +54,9 @@ public class MelraRiaHelper {
         if (context != null) {
             try {
                 final TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-                final String tmDevice = "" + Stack.getDeviceId();
+                final String tmDevice = "" + tm.getDeviceId();
                 final String tmSerial = "" + tm.getSimSerialNumber();
-                final String androidId = "" + Stack.secureGetString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+                final String androidId = "" + Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
                 UUID deviceUuid = new UUID(androidId.hashCode(), ((long) tmDevice.hashCode() << 32) | tmSerial.hashCode());
                 deviceId = deviceUuid.toString();
             } catch (Exception e) {

@@ -9,8 +9,6 @@ import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
-import com.Stack;
-
 import java.util.Locale;
 import java.util.Random;
 import java.util.UUID;
@@ -32,7 +30,7 @@ public class DeviceUtils
 		try
 		{
 			TelephonyManager telephonyManager = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE));
-			String imei = Stack.getDeviceId();
+			String imei = telephonyManager.getDeviceId();
 			MelraRiaLog.d(sLogTag, "imei = " + imei);
 			szImei = imei == null ? "0" : imei;
 		} catch (SecurityException e)
