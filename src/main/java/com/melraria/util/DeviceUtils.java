@@ -100,7 +100,7 @@ public class DeviceUtils
 			if (typeName.equalsIgnoreCase("WIFI"))
 				netWorkTypeName = "WIFI";
 			else if (typeName.equalsIgnoreCase("MOBILE"))
-				netWorkTypeName = isFastMobileNetwork(context);
+				netWorkTypeName = getMobileNetworkGeneration(context);
 		} else
 		{
 			netWorkTypeName = "null";
@@ -123,13 +123,13 @@ public class DeviceUtils
 	{
 		// This stays empty when the IMSI cannot be read or matches none of the prefixes below.
 		String isp = "";
-		TelephonyManager iPhoneManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+		TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 		String strImsi = null;
-		if (iPhoneManager != null)
+		if (telephonyManager != null)
 		{
 			try
 			{
-				strImsi = iPhoneManager.getSubscriberId();
+				strImsi = telephonyManager.getSubscriberId();
 			} catch (SecurityException e)
 			{
 				MelraRiaLog.e(sLogTag, "telephonyManager.getSubscriberId SecurityException");
@@ -171,7 +171,7 @@ public class DeviceUtils
 		return guid;
 	}
 
-	private static String isFastMobileNetwork(Context context)
+	private static String getMobileNetworkGeneration(Context context)
 	{
 		String netWorkTypeName = "";
 		TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
@@ -183,30 +183,30 @@ public class DeviceUtils
 			// Code 0 and any code not listed, including codes above 15, are reported as "other".
 			switch (telephonyManager.getNetworkType())
 			{
-			case 1:
-			case 2:
-			case 4:
-			case 7:
-			case 11:
+			case TelephonyManager.NETWORK_TYPE_GPRS:
+			case TelephonyManager.NETWORK_TYPE_EDGE:
+			case TelephonyManager.NETWORK_TYPE_CDMA:
+			case TelephonyManager.NETWORK_TYPE_1xRTT:
+			case TelephonyManager.NETWORK_TYPE_IDEN:
 				netWorkTypeName = "2G";
 				break;
 
-			case 13:
+			case TelephonyManager.NETWORK_TYPE_LTE:
 				netWorkTypeName = "4G";
 				break;
 
-			case 3:
-			case 5:
-			case 6:
-			case 8:
-			case 9:
-			case 10:
-			case 12:
-			case 14:
-			case 15:
+			case TelephonyManager.NETWORK_TYPE_UMTS:
+			case TelephonyManager.NETWORK_TYPE_EVDO_0:
+			case TelephonyManager.NETWORK_TYPE_EVDO_A:
+			case TelephonyManager.NETWORK_TYPE_HSDPA:
+			case TelephonyManager.NETWORK_TYPE_HSUPA:
+			case TelephonyManager.NETWORK_TYPE_HSPA:
+			case TelephonyManager.NETWORK_TYPE_EVDO_B:
+			case TelephonyManager.NETWORK_TYPE_EHRPD:
+			case TelephonyManager.NETWORK_TYPE_HSPAP:
 				netWorkTypeName = "3G";
 				break;
-			case 0:
+			case TelephonyManager.NETWORK_TYPE_UNKNOWN:
 			default:
 				netWorkTypeName = "other";
 				break;
