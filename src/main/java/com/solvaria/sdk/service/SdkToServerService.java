@@ -270,11 +270,9 @@ public static void clearUpAmt(Activity activity, JSONObject payinfo,
 	 * 对排序后的json dome进行取值，再用&拼接. json dome 应当为原始数据，并无URLendcode过，否则用于排序和跟key比较的结果将产生区别
 	 */
 	private static String jsonToString(JSONObject data) {
-		JSONObject jsonObject = new JSONObject();
-		jsonObject = data;
-		Iterator<String> keyIter = jsonObject.keys();
+		Iterator<String> keyIter = data.keys();
 		String tempKey;
-		Map<String, String> lTempHashMap = new TreeMap<String, String>(
+		Map<String, String> sortedParams = new TreeMap<String, String>(
 				new Comparator<String>() {
 					public int compare(String obj1, String obj2) {
 						// 升序排序
@@ -283,17 +281,17 @@ public static void clearUpAmt(Activity activity, JSONObject payinfo,
 				});
 		while (keyIter.hasNext()) {
 			tempKey = keyIter.next();
-			if (!jsonObject.isNull(tempKey))
-				lTempHashMap.put(tempKey, jsonObject.optString(tempKey));
+			if (!data.isNull(tempKey))
+				sortedParams.put(tempKey, data.optString(tempKey));
 		}
-		String orders = "";
-		Set<String> set = lTempHashMap.keySet();
+		String query = "";
+		Set<String> set = sortedParams.keySet();
 		for (Iterator<String> iter = set.iterator(); iter.hasNext();) {
 			String key = iter.next();
-			if (!lTempHashMap.isEmpty()) {
-				String mapValue = lTempHashMap.get(key);
+			if (!sortedParams.isEmpty()) {
+				String mapValue = sortedParams.get(key);
 				try {
-					orders += key + "=" + URLEncoder.encode(mapValue, "UTF-8") + "&";
+					query += key + "=" + URLEncoder.encode(mapValue, "UTF-8") + "&";
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
 					Log.d(TFAppInfo.TAG, "encode出错："+e.toString());
@@ -302,15 +300,13 @@ public static void clearUpAmt(Activity activity, JSONObject payinfo,
 			}
 
 		}
-		return orders;
+		return query;
 	}
 
 	private static String jsonToStringForGetOrder(JSONObject data) {
-		JSONObject jsonObject = new JSONObject();
-		jsonObject = data;
-		Iterator<String> keyIter = jsonObject.keys();
+		Iterator<String> keyIter = data.keys();
 		String tempKey;
-		Map<String, String> lTempHashMap = new TreeMap<String, String>(
+		Map<String, String> sortedParams = new TreeMap<String, String>(
 				new Comparator<String>() {
 					public int compare(String obj1, String obj2) {
 						// 升序排序
@@ -319,27 +315,27 @@ public static void clearUpAmt(Activity activity, JSONObject payinfo,
 				});
 		while (keyIter.hasNext()) {
 			tempKey = keyIter.next();
-			if (!jsonObject.isNull(tempKey))
-				lTempHashMap.put(tempKey, jsonObject.optString(tempKey));
+			if (!data.isNull(tempKey))
+				sortedParams.put(tempKey, data.optString(tempKey));
 		}
-		String orders = "";
-		Set<String> set = lTempHashMap.keySet();
+		String query = "";
+		Set<String> set = sortedParams.keySet();
 		for (Iterator<String> iter = set.iterator(); iter.hasNext();) {
 			String key = iter.next();
-			if (!lTempHashMap.isEmpty()) {
-				String mapValue = lTempHashMap.get(key);
+			if (!sortedParams.isEmpty()) {
+				String mapValue = sortedParams.get(key);
 				try {
-					orders += key + "=" + URLEncoder.encode(mapValue, "UTF-8") + "&";
+					query += key + "=" + URLEncoder.encode(mapValue, "UTF-8") + "&";
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
 					Log.d(TFAppInfo.TAG, "encode出错："+e.toString());
 				}
 				Log.d(TFAppInfo.TAG,
-						"key：" + key + "  value: " + lTempHashMap.get(key));
+						"key：" + key + "  value: " + sortedParams.get(key));
 			}
 
 		}
-		return orders;
+		return query;
 	}
 
 }
