@@ -93,14 +93,14 @@ public class MelraRiaHelper {
                     callbackToUnity(type, jsonData);
                 } else if (type == 11) {
                     loginResult = null;
-                    JSONObject json2 = null;
+                    JSONObject stateJson = null;
                     try {
-                        json2 = new JSONObject();
-                        json2.put("state", 1);
+                        stateJson = new JSONObject();
+                        stateJson.put("state", 1);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    callbackToUnity(type, json2);
+                    callbackToUnity(type, stateJson);
                 } else if (type == 15) {
                     JSONObject jsonData = null;
                     try {

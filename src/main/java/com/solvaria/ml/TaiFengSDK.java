@@ -205,11 +205,11 @@ public class TaiFengSDK implements IUserPay {
 	}
 
 	@Override
-	public void login(int arg0) {
+	public void login(int way) {
 		JSONObject json = new JSONObject();
 		try {
 			json.put("app_id", TFAppInfo.CP_APPID);
-			// arg0 is ignored; loginType is always "0".
+			// way is ignored; loginType is always "0".
 			json.put("loginType", "0");
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -218,7 +218,7 @@ public class TaiFengSDK implements IUserPay {
 	}
 
 	@Override
-	public void logout(int arg0) {
+	public void logout(int way) {
 		MelraRiaLog.i("logout:", "logout");
 		ThirdPlatform.getInstance().logout(callBack);
 	}
@@ -237,7 +237,7 @@ public class TaiFengSDK implements IUserPay {
 	@Override
 	public void pay(PayParams pay) {
 		JSONObject json = new JSONObject();
-		JSONObject json2 = new JSONObject();
+		JSONObject orderJson = new JSONObject();
 		try {
 			json.put("app_id", TFAppInfo.CP_APPID);
 			json.put("platform", "taifeng");
@@ -246,22 +246,22 @@ public class TaiFengSDK implements IUserPay {
 			int channelId = MelraRia.getInstance().getSdkParams().getChannelId();
 			// Order "A1", server "s2" and channel 7 give "A1_s2_7". The channel comes from the
 			// type 1 init callback.
-			json2.put("extra", String.format("%s_%s_%s", pay.getOrderId(),	pay.getServerId(), channelId + ""));
-			json2.put("notify_url", "http://pay.example/channelCocoWan");
+			orderJson.put("extra", String.format("%s_%s_%s", pay.getOrderId(),	pay.getServerId(), channelId + ""));
+			orderJson.put("notify_url", "http://pay.example/channelCocoWan");
 			// The fee in cents: an amount of 6.5 gives "650".
-			json2.put("total_fee", ((int) Math.round(pay.getAmount() * 100)) + "");
-			json2.put("serverName", pay.getServerName());
-			json2.put("server_id", pay.getServerId());
-			json2.put("role_name", pay.getRoleName());
-			json2.put("cp_trade_id", pay.getOrderId());
-			json2.put("role_id", pay.getRoleId());
-			json2.put("ProductId", pay.getWaresid());
-			json2.put("ProductName", pay.getProductName());
-			json2.put("roleLevel", pay.getRoleLevel()+"");
-			json2.put("vip", pay.getRoleVip() + "");
-			json2.put("money_type", "1");
+			orderJson.put("total_fee", Math.round(pay.getAmount() * 100) + "");
+			orderJson.put("serverName", pay.getServerName());
+			orderJson.put("server_id", pay.getServerId());
+			orderJson.put("role_name", pay.getRoleName());
+			orderJson.put("cp_trade_id", pay.getOrderId());
+			orderJson.put("role_id", pay.getRoleId());
+			orderJson.put("ProductId", pay.getWaresid());
+			orderJson.put("ProductName", pay.getProductName());
+			orderJson.put("roleLevel", pay.getRoleLevel()+"");
+			orderJson.put("vip", pay.getRoleVip() + "");
+			orderJson.put("money_type", "1");
 			json.put("pay_type", "4");
-			json.put("order", json2);
+			json.put("order", orderJson);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
