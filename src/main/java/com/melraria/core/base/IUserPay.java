@@ -22,7 +22,7 @@ public interface IUserPay {
 
 	void extFunc(int id, String jsonData);
 
-	void onEventData(int eventName, UserParams data);
+	void onEventData(int eventCode, UserParams data);
 
 	void onExitGame();
 }

@@ -138,11 +138,11 @@ public class MelraRiaUserPay implements IUserPay {
     }
 
     @Override
-    public void onEventData(final int eventName, final UserParams data) {
+    public void onEventData(final int eventCode, final UserParams data) {
         call("onEventData", new CallRunnable() {
             @Override
             public void run(MelraRiaUserPay userPay) {
-                loginPaySdkImpl.onEventData(eventName, data);
+                loginPaySdkImpl.onEventData(eventCode, data);
             }
         }, new CallErrorRunnable() {
             @Override

@@ -28,17 +28,17 @@ public class MeUserPaySdk implements IUserPay {
 	}
 	
 	@Override
-	public void u7Init(final Activity wxEntryActivity, Bundle savedInstanceState) {
+	public void u7Init(final Activity activity, Bundle savedInstanceState) {
 
 	}
 
 	@Override
-	public void login(int eTime) {
+	public void login(int way) {
 		
 	}
 
 	@Override
-	public void logout(int eTime) {
+	public void logout(int way) {
 
 	}
 	
@@ -58,12 +58,12 @@ public class MeUserPaySdk implements IUserPay {
 	}
 	
 	@Override
-	public void extFunc(int funcId, String msgType) {
+	public void extFunc(int funcId, String jsonData) {
 
 	}
 
 	@Override
-	public void onEventData(int pos, UserParams userParams) {
+	public void onEventData(int eventCode, UserParams userParams) {
 		
 	}
 
